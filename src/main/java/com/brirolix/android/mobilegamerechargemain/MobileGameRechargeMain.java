@@ -472,7 +472,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 
 			try {
 				URL url = new URL(
-						"https://pay.example/interface/version3/plugin/entry.aspx");
+						Property.urlPathb);
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 
@@ -687,7 +687,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 					.append("\"}").toString();
 			String result = "";
 			try {
-				URL url = new URL("https://pay.example/interface/version3/plugin/initialization.aspx");
+				URL url = new URL(Property.urlPatha);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestProperty("accept", "/");
 				conn.setRequestProperty("connection", "Keep-Alive");

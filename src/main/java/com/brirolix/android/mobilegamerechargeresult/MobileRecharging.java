@@ -440,7 +440,7 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 			// stores an empty Property.RS, which the countdown treats as no response yet.
 			String result = "";
 			try {
-				URL url=new URL("https://query.payment.example/interface/version3/plugin/query.aspx");
+				URL url=new URL(Property.urlPathc);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestProperty("accept", "/");
 				conn.setRequestProperty("connection", "Keep-Alive");
