@@ -203,6 +203,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		selectoperator_layout.setOnClickListener(this);
 		selectrechargemoney_title.setOnClickListener(this);
 		selectoperator_menu.setOnClickListener(this);
+		selectrechargemoney_menu.setOnClickListener(this);
 		selectoperator_edit.setOnClickListener(this);
 		selectrechargemoney_edit.setOnClickListener(this);
 		gamename_text.setOnClickListener(this);
@@ -863,7 +864,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				json.put("version", "");
 				json.put("merId", Property.MERID);
 				json.put("payMoney", Property.PAYMONEY);
-				json.put("orderId", "orderDate");
+				json.put("orderId", Property.ORDERID);
 				json.put("payResult", "");
 				json.put("privateField", Property.PRIVATEFIELD);
 				json.put("payDetails", "");
