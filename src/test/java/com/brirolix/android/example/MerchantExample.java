@@ -36,14 +36,7 @@ public class MerchantExample {
 		PayServerStub server = new PayServerStub();
 		try {
 			pointAt(server);
-			Intent order = new Intent();
-			for (int i = 0; i < EXTRAS.length; i++) {
-				String value = System.getProperty("order." + EXTRAS[i], SAMPLE[i]);
-				if (!value.isEmpty()) {
-					order.putExtra(EXTRAS[i], value);
-				}
-			}
-			MobileGameRechargeMain form = open(order);
+			MobileGameRechargeMain form = open(sampleOrder());
 			if (form.isFinishing()) {
 				System.out.println("The form closed: " + ShadowToast.getTextOfLatestToast());
 				return;
@@ -55,6 +48,18 @@ public class MerchantExample {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The sample order's eight extras, each as -Dorder.<extra> sets it. */
+	public static Intent sampleOrder() {
+		Intent order = new Intent();
+		for (int i = 0; i < EXTRAS.length; i++) {
+			String value = System.getProperty("order." + EXTRAS[i], SAMPLE[i]);
+			if (!value.isEmpty()) {
+				order.putExtra(EXTRAS[i], value);
+			}
+		}
+		return order;
 	}
 
 	public static void pointAt(PayServerStub server) {
