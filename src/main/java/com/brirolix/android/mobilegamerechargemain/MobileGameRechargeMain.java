@@ -265,13 +265,14 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		if (v == sure_btn) {
 			Property.PAYSTATUS_VALUE = "";
 			// The amount is read from the hidden plrechargemoney_edit and must be above 0 and at
-			// most 500 yuan. Empty and non-positive values are rejected by the later branches.
-			if (Double.parseDouble(plrechargemoney_edit.getText().toString().trim()) > 500) {
-				Toast.makeText(MobileGameRechargeMain.this, "充值金额须小于500元", 1).show();
-			} else if ((plrechargemoney_edit.getText().toString().trim() == null)
+			// most 500 yuan. An empty value is rejected before it is parsed, a non-positive one by
+			// a later branch.
+			if ((plrechargemoney_edit.getText().toString().trim() == null)
 					|| (plrechargemoney_edit.getText().toString().trim()
 							.equals(""))) {
 				Toast.makeText(MobileGameRechargeMain.this, "请输入充值金额", 1).show();
+			} else if (Double.parseDouble(plrechargemoney_edit.getText().toString().trim()) > 500) {
+				Toast.makeText(MobileGameRechargeMain.this, "充值金额须小于500元", 1).show();
 			} else if ((selectrechargemoney_edit.getText().toString().trim() == null)
 					|| (selectrechargemoney_edit.getText().toString().trim()
 							.equals(""))) {

@@ -60,6 +60,9 @@ public class MobileGameRechargeMainTest extends RechargeTestSupport {
 		MobileGameRechargeMain unanswered = open(sampleOrder());
 		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
 		assertTrue(unanswered.isFinishing());
+		// The form was never filled: a press on sure_btn finds no amount.
+		click(unanswered, "sure_btn");
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
