@@ -38,6 +38,8 @@ public class PayServerStub {
 	private final HttpServer server;
 	private final String pluginPublicKey;
 	private volatile String[] payAnswer = { "0", "", "", "" };
+	/** The sealed fields of the last entry request, as they reached the server. */
+	public volatile JSONObject lastEntry;
 
 	public PayServerStub() throws IOException {
 		try {
@@ -96,6 +98,7 @@ public class PayServerStub {
 		if (body == null) {
 			return;
 		}
+		lastEntry = body;
 		if (!present(body, ENTRY_SEALED)) {
 			send(exchange, "902");
 		} else if (!sealed(body, ENTRY_SEALED)) {

@@ -428,9 +428,10 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			// a time. The version is fixed at "3" and verifyType at "1".
 			String versionRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, "3");
 			String merIdRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.MERID);
-			// This converts the two-decimal yuan string from intents() back to fen. For example,
-			// "10.50" * 100 gives 1050.0, whose toString "1050.0" is cut at the dot to "1050".
-			Double moneyDouble = Double.parseDouble(Property.MONEYSTRINGS) * 100;
+			// This converts the two-decimal yuan string from intents() back to fen, rounded to a
+			// whole fen because "1.15" * 100 gives 114.99999999999999. For example, "10.50" gives
+			// 1050.0, whose toString "1050.0" is cut at the dot to "1050".
+			Double moneyDouble = (double) Math.round(Double.parseDouble(Property.MONEYSTRINGS) * 100);
 			String moneyString = moneyDouble.toString();
 			int end = moneyString.indexOf(".");
 			moneyString = moneyString.substring(0, end);

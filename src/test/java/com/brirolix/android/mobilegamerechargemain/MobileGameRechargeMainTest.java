@@ -21,6 +21,13 @@ import com.brirolix.android.example.RechargeTestSupport;
 import com.brirolix.android.mobilegamerechargeresult.MobileRecharging;
 import com.brirolix.android.mobilegamerechargetool.Property;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +116,38 @@ public class MobileGameRechargeMainTest extends RechargeTestSupport {
 		assertEquals("中国移动", started.getStringExtra("selectoperator_edit"));
 		assertEquals("50", started.getStringExtra("selectrechargemoney_edit"));
 		assertEquals("1234567890123456", started.getStringExtra("rechargecardnumber_edit"));
+	}
+
+	@Test
+	public void anAmountInYuanGoesOutAsTheOrdersFen() throws Exception {
+		// The entry is sealed with a certificate whose private key this test holds, to read it back.
+		File store = File.createTempFile("recharge", ".p12");
+		store.delete();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-alias", "test", "-keyalg", "RSA", "-keysize", "1024", "-dname", "CN=test",
+				"-storepass", "secret", "-keystore", store.getPath()).start().waitFor();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(store)) {
+			keys.load(in, "secret".toCharArray());
+		}
+		store.delete();
+		String certificate = Property.PUBLICKEY;
+		Property.PUBLICKEY = Base64.getEncoder().encodeToString(keys.getCertificate("test").getEncoded());
+		try {
+			// 1.15 yuan times 100 is 114.99999999999999 in floating point.
+			Intent order = sampleOrder();
+			order.putExtra("payMoney", "115");
+			MobileGameRechargeMain form = open(order);
+			click(form, "selectrechargemoney_menu");
+			choose(0);
+			submit(form, "1234567890123456", "12345678901234567");
+		} finally {
+			Property.PUBLICKEY = certificate;
+		}
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.DECRYPT_MODE, keys.getKey("test", "secret".toCharArray()));
+		byte[] payMoney = cipher.doFinal(Base64.getDecoder().decode(server.lastEntry.getString("payMoney")));
+		assertEquals("115", new String(payMoney, "UTF-8"));
 	}
 
 	@Test
