@@ -753,8 +753,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				try {
 					jsonObject = new JSONObject(Property.RS);
 					// getString throws JSONException when returnCode, returnMsg or pluginPublicKey
-					// is missing. The catch below only logs, leaving the activity open with an
-					// unfilled form.
+					// is missing. The catch below then closes the activity as with no answer.
 					Property.RETURNCODE_VALUE = jsonObject.getString("returnCode");
 					Property.RETURNMSG_VALUE = jsonObject.getString("returnMsg");
 					Property.PLUGINPUBLICKEY_VALUE = jsonObject.getString("pluginPublicKey");
@@ -771,6 +770,8 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MobileGameRechargeMain.this, "网络连接异常", 1).show();
+					MobileGameRechargeMain.this.finish();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
