@@ -344,11 +344,13 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v == newrecharge_btn) {
 			timer1.cancel();
+			timer.cancel();
 			// This leaves only this screen. The caller gets no result from this path.
 			Property.PAYSTATUS_VALUE = "";
 			finish();
 		} else if (v == gamebackfail_btn) {
 			timer1.cancel();
+			timer.cancel();
 			Intent intent = new Intent();
 			// Android's JSONObject.put drops a key whose value is null. If no query was parsed,
 			// the *_ERR fields may be null and those keys are then absent from the result.
@@ -386,6 +388,7 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 			Property.PAYSTATUS_VALUE = "";
 		} else if (v == gameback_btn) {
 			timer1.cancel();
+			timer.cancel();
 			Intent intent = new Intent();
 			JSONObject json = new JSONObject();
 			// json 数据传递到调用层（商户）中
