@@ -405,8 +405,7 @@ public class Property {
 	public static Dialog createDialog(Context context, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(message);
-		builder.show();
-		return builder.create();
+		return builder.show();
 	}
 	/**
 	 * 获取资源控件id
