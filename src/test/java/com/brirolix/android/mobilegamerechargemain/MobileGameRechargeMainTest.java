@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MobileGameRechargeMainTest extends RechargeTestSupport {
 
 	@Test
-	public void job1_theFormShowsTheOrder() {
+	public void theFormShowsTheOrder() {
 		MobileGameRechargeMain form = open(sampleOrder());
 
 		assertFalse(form.isFinishing());
@@ -73,7 +73,7 @@ public class MobileGameRechargeMainTest extends RechargeTestSupport {
 	}
 
 	@Test
-	public void job2_choosingTheOperator() {
+	public void choosingTheOperator() {
 		MobileGameRechargeMain form = open(sampleOrder());
 		click(form, "selectoperator_menu");
 		assertArrayEquals(new CharSequence[] { "中国移动", "中国联通", "中国电信" }, choose(2));
@@ -81,7 +81,7 @@ public class MobileGameRechargeMainTest extends RechargeTestSupport {
 	}
 
 	@Test
-	public void job3_choosingTheFaceValueThroughTheArrow() {
+	public void choosingTheFaceValueThroughTheArrow() {
 		MobileGameRechargeMain form = open(sampleOrder());
 		click(form, "selectrechargemoney_menu");
 		assertEquals(7, choose(3).length);
@@ -103,7 +103,7 @@ public class MobileGameRechargeMainTest extends RechargeTestSupport {
 	}
 
 	@Test
-	public void job4_aCardGoesOutAndOpensTheResultScreen() {
+	public void aCardGoesOutAndOpensTheResultScreen() {
 		MobileGameRechargeMain form = open(sampleOrder());
 		click(form, "selectrechargemoney_menu");
 		choose(3);
@@ -195,7 +195,7 @@ public class MobileGameRechargeMainTest extends RechargeTestSupport {
 	}
 
 	@Test
-	public void job7_backCancelsTheOrder() throws Exception {
+	public void backCancelsTheOrder() throws Exception {
 		MobileGameRechargeMain form = open(sampleOrder());
 		form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 

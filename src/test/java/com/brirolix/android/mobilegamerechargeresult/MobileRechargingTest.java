@@ -59,7 +59,7 @@ public class MobileRechargingTest extends RechargeTestSupport {
 	}
 
 	@Test
-	public void job5_theResultScreenFollowsTheRechargeToSuccess() {
+	public void theResultScreenFollowsTheRechargeToSuccess() {
 		server.answerPayStatus("1", "", "2500", "1234567890123456");
 		MobileRecharging screen = resultScreen(sendCard());
 		assertEquals("20261216000001", text(screen, "transaction_text"));
@@ -78,7 +78,7 @@ public class MobileRechargingTest extends RechargeTestSupport {
 	}
 
 	@Test
-	public void job6_backToTheGameWithTheResult() throws Exception {
+	public void backToTheGameWithTheResult() throws Exception {
 		server.answerPayStatus("1", "", "", "");
 		MobileRecharging screen = resultScreen(sendCard());
 		idleUntil(() -> shown(screen, "success"));
@@ -135,7 +135,7 @@ public class MobileRechargingTest extends RechargeTestSupport {
 	}
 
 	@Test
-	public void job8_theResultScreenKeepsTheUserIn() {
+	public void theResultScreenKeepsTheUserIn() {
 		MobileRecharging screen = resultScreen(sendCard());
 		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_VOLUME_DOWN,
 				KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_CALL,
