@@ -425,13 +425,12 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 	class ThreadQuery implements Runnable {
 		@Override
 		public void run() {
-			// The string d is passed as the first argument of RSAUtil.rsaGetPublicKey for every
+			// Property.PUBLICKEY is passed as the first argument of RSAUtil.rsaGetPublicKey for every
 			// field, so version, merId and orderId all go through the same call before they enter
 			// the request body.
-			String d=" MIIC+zCCAmSgAwIBAgIBATANBgkqhkiG9w0BAQUFADCBkDELMAkGA1UEBhMCQ04xDjAMBgNVBAgTBUhlYmVpMRUwEwYDVQQHEwxTaGlqaWF6aHVhbmcxEzARBgNVBAoTCnFpYW5kYWliYW8xETAPBgNVBAsTCGtlaHVkdWFuMREwDwYDVQQDEwh3YW5nbWVuZzEfMB0GCSqGSIb3DQEJARYQNDA4NDIwOTA4QHFxLmNvbTAeFw0xMzAxMjIwMjQ5MDZaFw0xNDAxMjIwMjQ5MDZaMHkxCzAJBgNVBAYTAkNOMQ4wDAYDVQQIEwVIZWJlaTETMBEGA1UEChMKcWlhbmRhaWJhbzERMA8GA1UECxMIa2VodWR1YW4xETAPBgNVBAMTCHdhbmdtZW5nMR8wHQYJKoZIhvcNAQkBFhA0MDg0MjA5MDhAcXEuY29tMIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDURnMvnPuNMHarN+BCidU8Nv4IxzT64o2erg0g1HFe/AcQphB5BTsnVQgRwtn1y0VbOv2CCGUL/I38SwCwidFXYl9eHkZk8DDCDjdkau5CW7JkEPVdgMJIYhfjYcoAzst7AB/0yyz4NsCv6vACIOA2qoEA0D86K2VvD7ytal7KcwIDAQABo3sweTAJBgNVHRMEAjAAMCwGCWCGSAGG+EIBDQQfFh1PcGVuU1NMIEdlbmVyYXRlZCBDZXJ0aWZpY2F0ZTAdBgNVHQ4EFgQULKVlWDJZ02Esq7bOdonaUQDCFggwHwYDVR0jBBgwFoAUMAns00Xscqyz02dfeaL8z757wAwwDQYJKoZIhvcNAQEFBQADgYEAQM9D4lhvNN6P2m9BxuILDvMVbI3jQyZbHevqAkNOXaghHKp6e4HLlfygmMLQyEX7D1keLaAmVaQFD18UlLYC/UWVry48oLYAxi42FGHi9bb7f1EwPuuQhQID90sJe0tkvD8unB3M+VTjv1izISMMH/TXhiM8tgzoGMopHfu97WQ=";
-			String versionRsa=RSAUtil.rsaGetPublicKey(d,"3");
-			String merIdRsa=RSAUtil.rsaGetPublicKey(d,Property. MERID);
-			String orderIdRsa=RSAUtil.rsaGetPublicKey(d,Property. ORDERID+"");
+			String versionRsa=RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,"3");
+			String merIdRsa=RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,Property. MERID);
+			String orderIdRsa=RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,Property. ORDERID+"");
 			
 			// The body is built by string concatenation as a JSON object with three string fields,
 			// each holding a converted value placed between quotes as it is.
