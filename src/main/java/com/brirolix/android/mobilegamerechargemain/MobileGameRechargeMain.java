@@ -270,23 +270,23 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			if ((plrechargemoney_edit.getText().toString().trim() == null)
 					|| (plrechargemoney_edit.getText().toString().trim()
 							.equals(""))) {
-				Toast.makeText(MobileGameRechargeMain.this, "请输入充值金额", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "请输入充值金额", Toast.LENGTH_LONG).show();
 			} else if (Double.parseDouble(plrechargemoney_edit.getText().toString().trim()) > 500) {
-				Toast.makeText(MobileGameRechargeMain.this, "充值金额须小于500元", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "充值金额须小于500元", Toast.LENGTH_LONG).show();
 			} else if ((selectrechargemoney_edit.getText().toString().trim() == null)
 					|| (selectrechargemoney_edit.getText().toString().trim()
 							.equals(""))) {
-				Toast.makeText(MobileGameRechargeMain.this, "请选择充值卡面额", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "请选择充值卡面额", Toast.LENGTH_LONG).show();
 			} else if (Double.parseDouble(plrechargemoney_edit.getText().toString().trim()) <= 0) {
-				Toast.makeText(MobileGameRechargeMain.this, "充值金额须大于0元", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "充值金额须大于0元", Toast.LENGTH_LONG).show();
 			} else if ((rechargecardnumber_edit.getText().toString().trim() == null)
 					|| (rechargecardnumber_edit.getText().toString().trim()
 							.equals(""))) {
-				Toast.makeText(MobileGameRechargeMain.this, "请输入充值卡序列号", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "请输入充值卡序列号", Toast.LENGTH_LONG).show();
 			} else if ((rechargecardpassw_edit.getText().toString().trim() == null)
 					|| (rechargecardpassw_edit.getText().toString().trim()
 							.equals(""))) {
-				Toast.makeText(MobileGameRechargeMain.this, "请输入充值卡密码", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "请输入充值卡密码", Toast.LENGTH_LONG).show();
 			} else if (((rechargecardnumber_edit.length() == 16) && (rechargecardpassw_edit
 					.length() == 17)) && (operatorlist == 0)) {
 				// 按运营商校验卡号与密码的长度组合
@@ -324,7 +324,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				new Thread(threadSure).start();
 			} else {
 				Toast.makeText(MobileGameRechargeMain.this, "运营商选择错误或卡号密码输入错误，请核对后再试",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		} else if (v == selectoperator_menu) {
 			AlertDialog ad = new AlertDialog.Builder(
@@ -370,7 +370,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			// first entry.
 			if ((selectoperator_edit.getText().toString() == null)
 					|| (selectoperator_edit.getText().toString().equals(""))) {
-				Toast.makeText(MobileGameRechargeMain.this, "请选择运营商", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "请选择运营商", Toast.LENGTH_LONG).show();
 			} else if (operatorlist == 1) {
 				AlertDialog ad = new AlertDialog.Builder(
 						MobileGameRechargeMain.this).setSingleChoiceItems(
@@ -548,7 +548,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			// The progress dialog is closed before any branch, so it closes on every outcome.
 			Property.dialog.dismiss();
 			if ((Property.RS == null) || (Property.RS.equals(""))) {
-				Toast.makeText(MobileGameRechargeMain.this, "网络连接异常", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "网络连接异常", Toast.LENGTH_LONG).show();
 			} else if ((Property.RS.equals("200")
 					|| Property.RS.equals("908"))) {
 				intent = new Intent();
@@ -574,61 +574,61 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				intent.putExtras(bundle);
 				MobileGameRechargeMain.this.startActivityForResult(intent, 1);
 			} else if (Property.RS.equals("101")) {
-				Toast.makeText(MobileGameRechargeMain.this, "md5 验证失败", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "md5 验证失败", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("102")) {
-				Toast.makeText(MobileGameRechargeMain.this, "订单号重复", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "订单号重复", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("104")) {
-				Toast.makeText(MobileGameRechargeMain.this, "序列号，密码简单验证失败", 1)
+				Toast.makeText(MobileGameRechargeMain.this, "序列号，密码简单验证失败", Toast.LENGTH_LONG)
 						.show();
 			} else if (Property.RS.equals("105")) {
 				Toast.makeText(MobileGameRechargeMain.this, "该充值卡已提交，正在处理中，不必再次提交",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("106")) {
-				Toast.makeText(MobileGameRechargeMain.this, "系统繁忙，暂停提交", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "系统繁忙，暂停提交", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("107")) {
-				Toast.makeText(MobileGameRechargeMain.this, "多次支付卡内余额不足", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "多次支付卡内余额不足", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("108")) {
 				Toast.makeText(MobileGameRechargeMain.this, "此卡之前被处理完毕验证失败，不再继续处理",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("109")) {
-				Toast.makeText(MobileGameRechargeMain.this, "RSA 解密失败", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "RSA 解密失败", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("902")) {
-				Toast.makeText(MobileGameRechargeMain.this, "商户参数不全", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "商户参数不全", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("903")) {
-				Toast.makeText(MobileGameRechargeMain.this, "商户 ID 不存在", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "商户 ID 不存在", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("904")) {
-				Toast.makeText(MobileGameRechargeMain.this, "商户没有激活", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "商户没有激活", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("905")) {
 				Toast.makeText(MobileGameRechargeMain.this, "商户没有使用该接口的权限",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("906")) {
 				Toast.makeText(MobileGameRechargeMain.this, "商户没有设置密钥(privateKey)",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("910")) {
 				Toast.makeText(MobileGameRechargeMain.this, "服务器返回地址，不符合规范",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("911")) {
-				Toast.makeText(MobileGameRechargeMain.this, "订单号，不符合规范", 1)
+				Toast.makeText(MobileGameRechargeMain.this, "订单号，不符合规范", Toast.LENGTH_LONG)
 						.show();
 			} else if (Property.RS.equals("912")) {
-				Toast.makeText(MobileGameRechargeMain.this, "非法订单", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "非法订单", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("913")) {
-				Toast.makeText(MobileGameRechargeMain.this, "该地方卡暂时不支持", 1)
+				Toast.makeText(MobileGameRechargeMain.this, "该地方卡暂时不支持", Toast.LENGTH_LONG)
 						.show();
 			} else if (Property.RS.equals("914")) {
-				Toast.makeText(MobileGameRechargeMain.this, "支付金额非法", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "支付金额非法", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("915")) {
 				Toast.makeText(MobileGameRechargeMain.this, "充值金额大于充值卡面额",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("916")) {
 				Toast.makeText(MobileGameRechargeMain.this, "商户不支持该充值卡的支付",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("917")) {
-				Toast.makeText(MobileGameRechargeMain.this, "参数格式不正确", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "参数格式不正确", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("0")) {
-				Toast.makeText(MobileGameRechargeMain.this, "网络连接失败", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "网络连接失败", Toast.LENGTH_LONG).show();
 			} else if (Property.RS.equals("999")) {
-				Toast.makeText(MobileGameRechargeMain.this, "请重新输入充值卡密码", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "请重新输入充值卡密码", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -746,7 +746,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			// With no init response there is nothing to fill the form with, so the activity
 			// closes.
 			if ((Property.RS == null) || (Property.RS.equals(""))) {
-				Toast.makeText(MobileGameRechargeMain.this, "网络连接异常", 1).show();
+				Toast.makeText(MobileGameRechargeMain.this, "网络连接异常", Toast.LENGTH_LONG).show();
 				MobileGameRechargeMain.this.finish();
 			} else {
 				JSONObject jsonObject;
@@ -765,12 +765,12 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 						intents();
 					} else {
 						Toast.makeText(MobileGameRechargeMain.this,
-								Property.RETURNMSG_VALUE, 1).show();
+								Property.RETURNMSG_VALUE, Toast.LENGTH_LONG).show();
 						MobileGameRechargeMain.this.finish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(MobileGameRechargeMain.this, "网络连接异常", 1).show();
+					Toast.makeText(MobileGameRechargeMain.this, "网络连接异常", Toast.LENGTH_LONG).show();
 					MobileGameRechargeMain.this.finish();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
