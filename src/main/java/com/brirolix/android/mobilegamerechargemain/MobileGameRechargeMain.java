@@ -416,13 +416,13 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			// If the text matches none of the three entries in selectoperator_list,
 			// Property.OPERATOR keeps whatever value it held before.
 			if (selectoperator_edit.getText().toString().equals("中国移动")) {
-				Property.OPERATOR = "0";
+				Property.OPERATOR = Property.CHINAMOBILE;
 			} else if (selectoperator_edit.getText().toString().equals(
 					"中国联通")) {
-				Property.OPERATOR = "1";
+				Property.OPERATOR = Property.CHINAUNICOM;
 			} else if (selectoperator_edit.getText().toString().equals(
 					"中国电信")) {
-				Property.OPERATOR = "2";
+				Property.OPERATOR = Property.CHINATELECOM;
 			}
 			// Each value goes through RSAUtil.rsaGetPublicKey with Property.PUBLICKEY one field at
 			// a time. The version is fixed at "3" and verifyType at "1".
@@ -855,8 +855,8 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 	int moneylist = 0;
 
 	/**
-	 * Back builds a cancellation JSON under the extra "type" and returns it with result code -1
-	 * (RESULT_OK) before finishing. The key event still reaches super.onKeyDown.
+	 * Back builds a cancellation JSON under the extra "type" and returns it with result code
+	 * RESULT_OK before finishing. The key event still reaches super.onKeyDown.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -878,7 +878,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				e.printStackTrace();
 			}
 			intent.putExtra("type", json.toString());
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -372,9 +372,8 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			intent.putExtra("type", json.toString());
-			// setResult must come before finish for the caller to receive the JSON. -1 is
-			// Activity.RESULT_OK, and the JSON string travels under the extra "type".
-			MobileGameRechargeMain.mobileGameRechargeMain.setResult(-1, intent);
+			// setResult must come before finish for the caller to receive the JSON under "type".
+			MobileGameRechargeMain.mobileGameRechargeMain.setResult(RESULT_OK, intent);
 			MobileGameRechargeMain.mobileGameRechargeMain.finish();
 			if (MobileGameRechargeMain.mobileRechargeCardRcgActivity != null) {
 				MobileGameRechargeMain.mobileRechargeCardRcgActivity.finish();
@@ -408,7 +407,7 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			intent.putExtra("type", json.toString());
-			MobileGameRechargeMain.mobileGameRechargeMain.setResult(-1, intent);
+			MobileGameRechargeMain.mobileGameRechargeMain.setResult(RESULT_OK, intent);
 			MobileGameRechargeMain.mobileGameRechargeMain.finish();
 			if (MobileGameRechargeMain.mobileRechargeCardRcgActivity != null) {
 				MobileGameRechargeMain.mobileRechargeCardRcgActivity.finish();
