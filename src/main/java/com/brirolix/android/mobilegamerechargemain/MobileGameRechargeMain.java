@@ -106,7 +106,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		// Property fields it fills.
 		intenta();
 		// HandlerRecharge dismisses Property.dialog once the init result arrives.
-		Property.Dialog(MobileGameRechargeMain.this);
+		Property.showLoadingDialog(MobileGameRechargeMain.this);
 		threadRecharge = new ThreadRecharge();
 		new Thread(threadRecharge).start();
 	}
@@ -290,7 +290,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			} else if (((rechargecardnumber_edit.length() == 16) && (rechargecardpassw_edit
 					.length() == 17)) && (operatorlist == 0)) {
 				// 按运营商校验卡号与密码的长度组合
-				Property.Dialog(MobileGameRechargeMain.this);
+				Property.showLoadingDialog(MobileGameRechargeMain.this);
 				// A submit only starts when the card number and password lengths form a pair
 				// allowed for operatorlist. Index 0 allows 16/17, 16/21, 17/18 and 10/8, index 1
 				// allows 15/19, and index 2 allows 19/18. Any other pair falls through to the
@@ -299,27 +299,27 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				new Thread(threadSure).start();
 			} else if (((rechargecardnumber_edit.length() == 16) && (rechargecardpassw_edit
 					.length() == 21)) && (operatorlist == 0)) {
-				Property.Dialog(MobileGameRechargeMain.this);
+				Property.showLoadingDialog(MobileGameRechargeMain.this);
 				threadSure = new ThreadSure();
 				new Thread(threadSure).start();
 			} else if (((rechargecardnumber_edit.length() == 19) && (rechargecardpassw_edit
 					.length() == 18)) && (operatorlist == 2)) {
-				Property.Dialog(MobileGameRechargeMain.this);
+				Property.showLoadingDialog(MobileGameRechargeMain.this);
 				threadSure = new ThreadSure();
 				new Thread(threadSure).start();
 			} else if (((rechargecardnumber_edit.length() == 17) && (rechargecardpassw_edit
 					.length() == 18)) && (operatorlist == 0)) {
-				Property.Dialog(MobileGameRechargeMain.this);
+				Property.showLoadingDialog(MobileGameRechargeMain.this);
 				threadSure = new ThreadSure();
 				new Thread(threadSure).start();
 			} else if (((rechargecardnumber_edit.length() == 10) && (rechargecardpassw_edit
 					.length() == 8)) && (operatorlist == 0)) {
-				Property.Dialog(MobileGameRechargeMain.this);
+				Property.showLoadingDialog(MobileGameRechargeMain.this);
 				threadSure = new ThreadSure();
 				new Thread(threadSure).start();
 			} else if (((rechargecardnumber_edit.length() == 15) && (rechargecardpassw_edit
 					.length() == 19)) && (operatorlist == 1)) {
-				Property.Dialog(MobileGameRechargeMain.this);
+				Property.showLoadingDialog(MobileGameRechargeMain.this);
 				threadSure = new ThreadSure();
 				new Thread(threadSure).start();
 			} else {

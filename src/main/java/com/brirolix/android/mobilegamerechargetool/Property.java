@@ -363,7 +363,7 @@ public class Property {
 	 * 
 	 * @param activity 显示加载框的界面
 	 */
-	public static void Dialog(Activity activity) {
+	public static void showLoadingDialog(Activity activity) {
 		context = activity.getBaseContext();
 		mobilePropety = activity.getApplication().getPackageName();
 		int szf_reading = Property.getResourceId(context, "szf_reading", "layout", context.getPackageName());
