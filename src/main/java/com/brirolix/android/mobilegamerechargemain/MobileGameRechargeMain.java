@@ -102,9 +102,9 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		setContentView(szf_mobilerechar_main);
 		mobileGameRechargeMain = this;
 		init();
-		// intenta() must run before the init thread starts, because ThreadRecharge reads the
+		// readOrder() must run before the init thread starts, because ThreadRecharge reads the
 		// Property fields it fills.
-		intenta();
+		readOrder();
 		// HandlerRecharge dismisses Property.dialog once the init result arrives.
 		Property.showLoadingDialog(MobileGameRechargeMain.this);
 		threadRecharge = new ThreadRecharge();
@@ -114,7 +114,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 	/**
 	 * 获取上一个页面传过来的Intent数据，并赋值给全局变量
 	 */
-	public void intenta() {
+	public void readOrder() {
 		// Every value read here comes from the launching Intent and is stored in static Property
 		// fields. The threads and handlers below read them from there.
 		intent = getIntent();
@@ -179,7 +179,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				"plrechargemoney_title", "id", context.getPackageName());
 		plrechargemoney_title = (RelativeLayout) findViewById(plrechargemoney_title1);
 		// The amount row is hidden, but plrechargemoney_edit still holds the yuan amount written
-		// by intents(). onClick validates that text.
+		// by fillForm(). onClick validates that text.
 		plrechargemoney_title.setVisibility(View.GONE);
 
 		int plrechargemoney_edit1 = Property.getResourceId(context,
@@ -215,7 +215,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		rechargecardpassw_edit.setOnClickListener(this);
 	}
 
-	public void intents() {
+	public void fillForm() {
 		// The operator text is preset to index 0 so that it agrees with the initial operatorlist.
 		selectoperator_edit.setText(selectoperator_list[0]);
 		// PAYMONEY is read from the same "payMoney" extra as CHARGEMONEY and is taken to be in
@@ -366,7 +366,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				ad.show();
 			}
 		} else if (v == selectrechargemoney_title) {
-			// The face-value dialog needs an operator text first. intents() presets it to the
+			// The face-value dialog needs an operator text first. fillForm() presets it to the
 			// first entry.
 			if ((selectoperator_edit.getText().toString() == null)
 					|| (selectoperator_edit.getText().toString().equals(""))) {
@@ -428,7 +428,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			// a time. The version is fixed at "3" and verifyType at "1".
 			String versionRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, "3");
 			String merIdRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.MERID);
-			// This converts the two-decimal yuan string from intents() back to fen, rounded to a
+			// This converts the two-decimal yuan string from fillForm() back to fen, rounded to a
 			// whole fen because "1.15" * 100 gives 114.99999999999999. For example, "10.50" gives
 			// 1050.0, whose toString "1050.0" is cut at the dot to "1050".
 			Double moneyDouble = (double) Math.round(Double.parseDouble(Property.MONEYSTRINGS) * 100);
@@ -731,7 +731,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * This handler is created on the main thread with the activity, so intents() can safely set
+	 * This handler is created on the main thread with the activity, so fillForm() can safely set
 	 * views from handleMessage.
 	 */
 	HandlerRecharge handlerRecharge = new HandlerRecharge();
@@ -759,10 +759,10 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 					Property.PLUGINPUBLICKEY_VALUE = jsonObject.getString("pluginPublicKey");
 					byte[] byteresult = Base64Utils.decode(Property.PLUGINPUBLICKEY_VALUE);
 					new String(byteresult);
-					// "0000" is the only code that fills the form through intents(). Any other
+					// "0000" is the only code that fills the form through fillForm(). Any other
 					// code shows returnMsg and closes the activity.
 					if (Property.RETURNCODE_VALUE.equals("0000")) {
-						intents();
+						fillForm();
 					} else {
 						Toast.makeText(MobileGameRechargeMain.this,
 								Property.RETURNMSG_VALUE, Toast.LENGTH_LONG).show();
@@ -849,7 +849,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 
 	/**
 	 * operatorlist holds 0, 1 or 2, the index into selectoperator_list. The default of 0 matches
-	 * the text that intents() presets.
+	 * the text that fillForm() presets.
 	 */
 	int operatorlist = 0;
 	int moneylist = 0;
