@@ -475,7 +475,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 
 			try {
 				URL url = new URL(
-						Property.urlPathb);
+						Property.urlPathEntry);
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 
@@ -690,7 +690,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 					.append("\"}").toString();
 			String result = "";
 			try {
-				URL url = new URL(Property.urlPatha);
+				URL url = new URL(Property.urlPathInit);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestProperty("accept", "/");
 				conn.setRequestProperty("connection", "Keep-Alive");

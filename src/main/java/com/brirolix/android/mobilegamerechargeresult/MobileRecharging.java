@@ -441,7 +441,7 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 			// stores an empty Property.RS, which the countdown treats as no response yet.
 			String result = "";
 			try {
-				URL url=new URL(Property.urlPathc);
+				URL url=new URL(Property.urlPathQuery);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestProperty("accept", "/");
 				conn.setRequestProperty("connection", "Keep-Alive");

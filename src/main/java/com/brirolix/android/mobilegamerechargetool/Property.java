@@ -24,9 +24,9 @@ public class Property {
 	public static final String CLIENTVERSION_VALUE = "10000";
 	public static final String ITEMCODE_VALUE = "123";
 
-	public static String urlPatha = "http://pay.vendor.example/interface/version3/plugin/initialization.aspx";
-	public static String urlPathc = "http://pay.vendor.example/interface/version3/plugin/query.aspx";
-	public static String urlPathb = "http://pay.vendor.example/interface/version3/plugin/entry.aspx";
+	public static String urlPathInit = "http://pay.vendor.example/interface/version3/plugin/initialization.aspx";
+	public static String urlPathQuery = "http://pay.vendor.example/interface/version3/plugin/query.aspx";
+	public static String urlPathEntry = "http://pay.vendor.example/interface/version3/plugin/entry.aspx";
 	/**
 	 * (充值卡面值)
 	 */

@@ -63,9 +63,9 @@ public class MerchantExample {
 	}
 
 	public static void pointAt(PayServerStub server) {
-		Property.urlPatha = server.url("initialization.aspx");
-		Property.urlPathb = server.url("entry.aspx");
-		Property.urlPathc = server.url("query.aspx");
+		Property.urlPathInit = server.url("initialization.aspx");
+		Property.urlPathEntry = server.url("entry.aspx");
+		Property.urlPathQuery = server.url("query.aspx");
 	}
 
 	/** Starts the form as a game does and waits until it has handled the init answer. */
