@@ -59,9 +59,6 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 		context = this;
 		mobileIng=getApplication().getPackageName();
 		init();
-		// recLen and recLens are field initializers, so both already hold 60 here. The second
-		// setText replaces the first.
-		tv_times.setText(recLens+"");
 		tv_times.setText(recLen+"");
 		//倒计时显示
 		times();
