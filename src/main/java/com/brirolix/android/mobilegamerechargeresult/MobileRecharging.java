@@ -61,12 +61,12 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 		init();
 		tv_times.setText(recLen+"");
 		//倒计时显示
-		times();
+		startCountdown();
 		//加延迟查询
-		timess();
+		startPolling();
 	}
    //倒计时显示
-	public void times() {
+	public void startCountdown() {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -118,36 +118,36 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 	//倒计时显示的秒数
 	private int recLen = 60;
 	//查询查询交易结果线程控制开启
-	private int recLens = 60;
+	private int queriesLeft = 60;
 	Timer timer = new Timer();
-	Timer timer1 = new Timer();
+	Timer queryTimer = new Timer();
 
     //带延迟查询
-	public void timess() {
-		final Handler handler1 = new Handler() {
+	public void startPolling() {
+		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					recLens--;
-					// recLens starts at 60 and drops once per 5 s tick, so queries start on ticks
+					queriesLeft--;
+					// queriesLeft starts at 60 and drops once per 5 s tick, so queries start on ticks
 					// 1 to 59 (about 5 s to 295 s). Tick 60 reaches 0 and does nothing. From tick
 					// 61 on, only the display counter can be reset and no query starts.
-					if (recLens < 0) {
+					if (queriesLeft < 0) {
 						if (!(Property.PAYSTATUS_VALUE.equals("1")
 								|| Property.PAYSTATUS_VALUE.equals("0"))
 								&& (Property.RS == null || Property.RS.equals(""))) {
-							// This resets recLen, the on-screen countdown, not recLens, so the
+							// This resets recLen, the on-screen countdown, not queriesLeft, so the
 							// countdown restarts while no new query is launched.
 							recLen = 60;
 						}
 					} else {
-						if (recLens > 0) {
+						if (queriesLeft > 0) {
 
 							if (Property.PAYSTATUS_VALUE.equals("1")
 									|| Property.PAYSTATUS_VALUE.equals("0")) {
 								// Once payStatus is 1 or 0, query polling stops for good. The
 								// one-second display timer keeps running.
-								timer1.cancel();
+								queryTimer.cancel();
 							} else {
 								// A fresh ThreadQuery and thread start on every tick until the
 								// status is final. A slow request can overlap the next one, and
@@ -166,16 +166,16 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 
 		TimerTask task = new TimerTask() {
 			public void run() {
-				Message message1 = new Message();
-				message1.what = 1;
-				handler1.sendMessage(message1);
+				Message message = new Message();
+				message.what = 1;
+				handler.sendMessage(message);
 			}
 		};
 		// This replaces the Timer created at construction. The first tick comes after 5 s and then
 		// every 5 s.
-		timer1 = new Timer(true);
+		queryTimer = new Timer(true);
 		// 5S之后发送消息
-		timer1.schedule(task, 5000, 5000);
+		queryTimer.schedule(task, 5000, 5000);
 
 	}
 
@@ -340,13 +340,13 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 
 	public void onClick(View v) {
 		if (v == newrecharge_btn) {
-			timer1.cancel();
+			queryTimer.cancel();
 			timer.cancel();
 			// This leaves only this screen. The caller gets no result from this path.
 			Property.PAYSTATUS_VALUE = "";
 			finish();
 		} else if (v == gamebackfail_btn) {
-			timer1.cancel();
+			queryTimer.cancel();
 			timer.cancel();
 			Intent intent = new Intent();
 			// Android's JSONObject.put drops a key whose value is null. If no query was parsed,
@@ -383,7 +383,7 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 			// recharge screen starts with no final status.
 			Property.PAYSTATUS_VALUE = "";
 		} else if (v == gameback_btn) {
-			timer1.cancel();
+			queryTimer.cancel();
 			timer.cancel();
 			Intent intent = new Intent();
 			JSONObject json = new JSONObject();

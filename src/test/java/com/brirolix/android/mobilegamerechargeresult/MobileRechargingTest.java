@@ -35,7 +35,7 @@ public class MobileRechargingTest extends RechargeTestSupport {
 	public void stopPolling() {
 		for (MobileRecharging screen : opened) {
 			screen.timer.cancel();
-			screen.timer1.cancel();
+			screen.queryTimer.cancel();
 		}
 	}
 
