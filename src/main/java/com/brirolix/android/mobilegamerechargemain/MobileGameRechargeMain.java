@@ -424,10 +424,10 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 					"中国电信")) {
 				Property.OPERATOR = Property.CHINATELECOM;
 			}
-			// Each value goes through RSAUtil.rsaGetPublicKey with Property.PUBLICKEY one field at
+			// Each value goes through RSAUtil.rsaEncrypt with Property.PUBLICKEY one field at
 			// a time. The version is fixed at "3" and verifyType at "1".
-			String versionRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, "3");
-			String merIdRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.MERID);
+			String versionRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, "3");
+			String merIdRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.MERID);
 			// This converts the two-decimal yuan string from fillForm() back to fen, rounded to a
 			// whole fen because "1.15" * 100 gives 114.99999999999999. For example, "10.50" gives
 			// 1050.0, whose toString "1050.0" is cut at the dot to "1050".
@@ -435,24 +435,24 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			String moneyString = moneyDouble.toString();
 			int end = moneyString.indexOf(".");
 			moneyString = moneyString.substring(0, end);
-			String payMoneyRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, moneyString);
-			String orderIdRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,
+			String payMoneyRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, moneyString);
+			String orderIdRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY,
 					new StringBuilder().append(Property.ORDERID).toString());
-			String returnUrlRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.RETURNURL);
+			String returnUrlRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.RETURNURL);
 			// The face value, card number and password are joined with "@" before the
 			// transformation, e.g. "50@" + number + "@" + password.
-			String cardInfoRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,
+			String cardInfoRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY,
 					(Property.CZMONEY + "@" + Property
 							.RECHARGECARD_NUMBER + "@" + Property
 							.RECHARGECARD_PASSWORD));
-			String merUserNameRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.GAMEACCOUNT
+			String merUserNameRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.GAMEACCOUNT
 					);
-			String merUserMailRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.PRODUCTNAME
+			String merUserMailRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.PRODUCTNAME
 					);
-			String privateFieldRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.PRIVATEFIELD
+			String privateFieldRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.PRIVATEFIELD
 					);
-			String verifyTypeRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, "1");
-			String cardTypeCombineRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,
+			String verifyTypeRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, "1");
+			String cardTypeCombineRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY,
 					new StringBuilder().append(Property.OPERATOR).toString());
 			String jsons = new StringBuilder()
 					.append("{\"version\":\"").append(versionRsa).append("\",")
@@ -642,20 +642,20 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		 */
 		@SuppressLint("HandlerLeak")
 		public void run() {
-			String merIdRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.MERID);
-			String orderIdRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.ORDERID
+			String merIdRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.MERID);
+			String orderIdRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.ORDERID
 					);
-			String payMoneyRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.CHARGEMONEY
+			String payMoneyRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.CHARGEMONEY
 					);
-			String productNameRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.GAMENAME
+			String productNameRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.GAMENAME
 					);
-			String gameAccountRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.GAMEACCOUNT
+			String gameAccountRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.GAMEACCOUNT
 					);
-			String returnUrlRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.RETURNURL
+			String returnUrlRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.RETURNURL
 					);
-			String privateFieldRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.PRIVATEFIELD
+			String privateFieldRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.PRIVATEFIELD
 					);
-			String md5StringRsa = RSAUtil.rsaGetPublicKey(Property.PUBLICKEY, Property.MD5STRING
+			String md5StringRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.MD5STRING
 					);
 			String json = new StringBuilder()
 					.append("{\"action\":\"").append(PropertyInit.ACTION)

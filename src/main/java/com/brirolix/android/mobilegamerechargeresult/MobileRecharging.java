@@ -421,12 +421,12 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 	class ThreadQuery implements Runnable {
 		@Override
 		public void run() {
-			// Property.PUBLICKEY is passed as the first argument of RSAUtil.rsaGetPublicKey for every
+			// Property.PUBLICKEY is passed as the first argument of RSAUtil.rsaEncrypt for every
 			// field, so version, merId and orderId all go through the same call before they enter
 			// the request body.
-			String versionRsa=RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,"3");
-			String merIdRsa=RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,Property. MERID);
-			String orderIdRsa=RSAUtil.rsaGetPublicKey(Property.PUBLICKEY,Property. ORDERID+"");
+			String versionRsa=RSAUtil.rsaEncrypt(Property.PUBLICKEY,"3");
+			String merIdRsa=RSAUtil.rsaEncrypt(Property.PUBLICKEY,Property. MERID);
+			String orderIdRsa=RSAUtil.rsaEncrypt(Property.PUBLICKEY,Property. ORDERID+"");
 			
 			// The body is built by string concatenation as a JSON object with three string fields,
 			// each holding a converted value placed between quotes as it is.

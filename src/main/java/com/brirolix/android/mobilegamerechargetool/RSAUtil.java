@@ -24,7 +24,7 @@ public class RSAUtil {
 	 * @param data 明文（UTF-8）
 	 * @return 密文的 Base64 字符串（无换行），data 为 null 时为 ""
 	 */
-	public static String rsaGetPublicKey(String certificate, String data) {
+	public static String rsaEncrypt(String certificate, String data) {
 		if (data == null) {
 			return "";
 		}
