@@ -231,13 +231,10 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				.toString());
 
 		// 金额由分转换为元，保留两位小数
-		Double moneyDoubles = Double.parseDouble(Property.PAYMONEY) / 100.0;
-		Property.MONEYSTRINGS = moneyDoubles.toString();
 		// The amount is shown in 0.00 form, which the submit thread later multiplies back by 100.
 		// For example, PAYMONEY "1050" gives 10.5, formatted as "10.50".
 		DecimalFormat df = new DecimalFormat("0.00");
-		Double d = Double.parseDouble(Property.MONEYSTRINGS);
-		Property.MONEYSTRINGS = df.format(d);
+		Property.MONEYSTRINGS = df.format(Double.parseDouble(Property.PAYMONEY) / 100.0);
 		// This replaces the raw fen value set a few lines above with the formatted yuan value.
 		rechargemoney_text.setText(new StringBuilder()
 				.append(Property.MONEYSTRINGS).toString());

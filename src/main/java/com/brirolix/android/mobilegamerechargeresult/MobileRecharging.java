@@ -324,11 +324,8 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 		rechargemoney = intent.getStringExtra("rechargemoney_text");
 		selectoperator=intent.getStringExtra("selectoperator_edit");
 		//金额格式转换：分转换为元
-		Double moneyDoubles = (Double.parseDouble(Property.PAYMONEY)) / 100;
-		Property.MONEYSTRINGS = moneyDoubles.toString();
 		DecimalFormat df = new DecimalFormat("0.00");
-		Double d = Double.parseDouble(Property.MONEYSTRINGS);
-		Property.MONEYSTRINGS = df.format(d);
+		Property.MONEYSTRINGS = df.format(Double.parseDouble(Property.PAYMONEY) / 100);
 
 		gamename_text.setText(Property.GAMENAME + "");
 		transaction_text.setText(Property.ORDERID + "");
@@ -515,13 +512,9 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 							if(!Property.CARDBALANCE_ERR.equals("")&&Property.CARDBALANCE_ERR!=null){
 								// cardBalance is in fen. For example "2500" becomes 25.0 and is
 								// shown as "25.00".
-								Double moneyDoubles = (Double
-										.parseDouble(Property.CARDBALANCE_ERR)) / 100;
-								Property.CARDBALANCE = moneyDoubles.toString();
 								DecimalFormat df = new DecimalFormat("0.00");
-								Double d = Double.parseDouble(Property.CARDBALANCE);
-								Property.CARDBALANCE
-										= df.format(d);
+								Property.CARDBALANCE = df.format(Double
+										.parseDouble(Property.CARDBALANCE_ERR) / 100);
 								
 								surplusmoney_text.setText(Property.CARDBALANCE + "");
 								cardid_text.setText(Property. CARDNO_ERR + "");
@@ -541,13 +534,9 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 							explains_text_titles.setVisibility(View.GONE);
 						} else if (Property.PAYSTATUS_VALUE.equals("0")) {
 							if(!Property.CARDBALANCE_ERR.equals("")&&Property.CARDBALANCE_ERR!=null){
-								Double moneyDoubleb = (Double
-										.parseDouble(Property.CARDBALANCE_ERR)) / 100;
-								Property.CARDBALANCE = moneyDoubleb.toString();
-								DecimalFormat dfs = new DecimalFormat("0.00");
-								Double ds = Double.parseDouble(Property.CARDBALANCE);
-								Property.CARDBALANCE
-										= dfs.format(ds);
+								DecimalFormat df = new DecimalFormat("0.00");
+								Property.CARDBALANCE = df.format(Double
+										.parseDouble(Property.CARDBALANCE_ERR) / 100);
 								surplusmoney_text.setText(Property.CARDBALANCE + "");
 								cardid_text.setText(Property. CARDNO_ERR + "");
 							}
