@@ -241,10 +241,9 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		plrechargemoney_edit.setText(new StringBuilder()
 				.append(Property.MONEYSTRINGS).toString());
 
-		String aaa = "后果自负。";
 		String text = new StringBuilder().append("充值须知：")
 				.append("\n1、请确认您选择的充值卡面额和实际的充值卡面额一致，否则可能导致消费不成功或余额丢失，")
-				.append(aaa)
+				.append("后果自负。")
 				.append("\n2、支持充值卡类型：中国移动、中国联通、中国电信。")
 				.append("\n3、如有问题，请联系 400-0000-000。").toString();
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
@@ -501,8 +500,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				os.flush();
 				os.close();
 
-				BufferedReader in = null;
-				in = new BufferedReader(new InputStreamReader(conn
+				BufferedReader in = new BufferedReader(new InputStreamReader(conn
 						.getInputStream()));
 
 				String line;
@@ -704,8 +702,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 				os.write(json.getBytes());
 				os.flush();
 				os.close();
-				BufferedReader in = null;
-				in = new BufferedReader(new InputStreamReader(conn
+				BufferedReader in = new BufferedReader(new InputStreamReader(conn
 						.getInputStream()));
 				String line;
 				while ((line = in.readLine()) != null) {
@@ -754,8 +751,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 					Property.RETURNCODE_VALUE = jsonObject.getString("returnCode");
 					Property.RETURNMSG_VALUE = jsonObject.getString("returnMsg");
 					Property.PLUGINPUBLICKEY_VALUE = jsonObject.getString("pluginPublicKey");
-					byte[] byteresult = Base64Utils.decode(Property.PLUGINPUBLICKEY_VALUE);
-					new String(byteresult);
+					Base64Utils.decode(Property.PLUGINPUBLICKEY_VALUE);
 					// "0000" is the only code that fills the form through fillForm(). Any other
 					// code shows returnMsg and closes the activity.
 					if (Property.RETURNCODE_VALUE.equals("0000")) {

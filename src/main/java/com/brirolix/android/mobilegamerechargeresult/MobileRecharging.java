@@ -450,8 +450,7 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 				os.write(jsona.getBytes());
 				os.flush();
 				os.close();
-				BufferedReader in = null;
-				in = new BufferedReader(new InputStreamReader(
+				BufferedReader in = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
 				String line;
 				while ((line = in.readLine()) != null) {
@@ -493,7 +492,7 @@ public class MobileRecharging extends BaseActivity implements View.OnClickListen
 					Property.QUERYRESULT_VALUE = jsonObject
 							.getString("queryResult");
 					Property.PAYSTATUS_VALUE = jsonObject
-							.getString(Property.PAYSTATUS + "");
+							.getString(Property.PAYSTATUS);
 					Property.ERRCODE_VALUE = jsonObject.getString("errCode");
 					Property.PAYMONEY_ERR = jsonObject.getString("payMoney");
 					Property.PRIVATEFIELD_ERR = jsonObject.getString("privateField");
