@@ -221,14 +221,10 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		// PAYMONEY is read from the same "payMoney" extra as CHARGEMONEY and is taken to be in
 		// fen.
 		Property.PAYMONEY = intent.getStringExtra("payMoney");
-		gamename_text
-				.setText(new StringBuilder().append(Property.GAMENAME).toString());
-		transaction_text.setText(new StringBuilder().append(Property.ORDERID)
-				.toString());
-		rechargemoney_text.setText(new StringBuilder()
-				.append(Property.CHARGEMONEY).toString());
-		gameaccount_text.setText(new StringBuilder().append(Property.GAMEACCOUNT)
-				.toString());
+		gamename_text.setText(Property.GAMENAME + "");
+		transaction_text.setText(Property.ORDERID + "");
+		rechargemoney_text.setText(Property.CHARGEMONEY + "");
+		gameaccount_text.setText(Property.GAMEACCOUNT + "");
 
 		// 金额由分转换为元，保留两位小数
 		// The amount is shown in 0.00 form, which the submit thread later multiplies back by 100.
@@ -236,10 +232,8 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 		DecimalFormat df = new DecimalFormat("0.00");
 		Property.MONEYSTRINGS = df.format(Double.parseDouble(Property.PAYMONEY) / 100.0);
 		// This replaces the raw fen value set a few lines above with the formatted yuan value.
-		rechargemoney_text.setText(new StringBuilder()
-				.append(Property.MONEYSTRINGS).toString());
-		plrechargemoney_edit.setText(new StringBuilder()
-				.append(Property.MONEYSTRINGS).toString());
+		rechargemoney_text.setText(Property.MONEYSTRINGS);
+		plrechargemoney_edit.setText(Property.MONEYSTRINGS);
 
 		String text = new StringBuilder().append("充值须知：")
 				.append("\n1、请确认您选择的充值卡面额和实际的充值卡面额一致，否则可能导致消费不成功或余额丢失，")
@@ -432,8 +426,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			int end = moneyString.indexOf(".");
 			moneyString = moneyString.substring(0, end);
 			String payMoneyRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, moneyString);
-			String orderIdRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY,
-					new StringBuilder().append(Property.ORDERID).toString());
+			String orderIdRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.ORDERID + "");
 			String returnUrlRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.RETURNURL);
 			// The face value, card number and password are joined with "@" before the
 			// transformation, e.g. "50@" + number + "@" + password.
@@ -448,8 +441,7 @@ public class MobileGameRechargeMain extends Activity implements View.OnClickList
 			String privateFieldRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.PRIVATEFIELD
 					);
 			String verifyTypeRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, "1");
-			String cardTypeCombineRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY,
-					new StringBuilder().append(Property.OPERATOR).toString());
+			String cardTypeCombineRsa = RSAUtil.rsaEncrypt(Property.PUBLICKEY, Property.OPERATOR);
 			String jsons = new StringBuilder()
 					.append("{\"version\":\"").append(versionRsa).append("\",")
 					.append("\"merId\":\"").append(merIdRsa).append("\",")
