@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
@@ -200,7 +201,7 @@ public class MobileGameRechargeMainTest extends RechargeTestSupport {
 		form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		assertTrue(form.isFinishing());
-		assertEquals(-1, shadowOf(form).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		JSONObject type = new JSONObject(shadowOf(form).getResultIntent().getStringExtra("type"));
 		assertEquals("订单已取消", type.getString("responseMsg"));
 		assertEquals("20261216000001", type.getString("orderId"));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -87,7 +88,7 @@ public class MobileRechargingTest extends RechargeTestSupport {
 
 		assertTrue(screen.isFinishing());
 		assertTrue(form.isFinishing());
-		assertEquals(-1, shadowOf(form).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		JSONObject type = new JSONObject(shadowOf(form).getResultIntent().getStringExtra("type"));
 		assertEquals("订单已提交", type.getString("responseMsg"));
 		assertEquals("1", type.getString("payResult"));
